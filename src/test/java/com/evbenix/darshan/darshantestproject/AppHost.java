@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +23,13 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's host for the tests: the stand-in ad server, the launcher, waits, and screenshots. */
 public class AppHost {
+
+	/** The controller of the activity started last. */
+	public static ActivityController<? extends Activity> controller;
 
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
@@ -36,6 +41,20 @@ public class AppHost {
 		AdServer server = new AdServer(url.getPort(), new File("stubs/adserver"));
 		server.start();
 		return server;
+	}
+
+	/** Makes the device one without a SIM, so that Signup asks for an e-mail address. */
+	public static void withoutSim() {
+		TelephonyManager telephonyManager = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephonyManager).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		shadowOf(telephonyManager).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+	}
+
+	/** On Signup: picks the group with one press of the right button, types the text and registers. */
+	public static void register(Activity signup, String text) {
+		signup.findViewById(R.id.rightPressButton).performClick();
+		((TextView) signup.findViewById(R.id.userNameBox)).setText(text);
+		signup.findViewById(R.id.registerButton).performClick();
 	}
 
 	/** Starts the activity the launcher intent of the manifest names. */
@@ -53,7 +72,8 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	private static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
 	}
 
 	/** Runs the main looper until the condition holds, at most the given seconds. */
