@@ -39,11 +39,14 @@ public class Communication {
 				connection.setConnectTimeout(timeout);
 				connection.setReadTimeout(timeout);
 			}
+			byte[] body = requestXml.getBytes("UTF-8");
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
+			// A streamed body is sent once: the connection itself does not resend it on a failure.
+			connection.setFixedLengthStreamingMode(body.length);
 			connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
 			OutputStream out = connection.getOutputStream();
-			out.write(requestXml.getBytes("UTF-8"));
+			out.write(body);
 			out.close();
 			int responseCode = connection.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {

@@ -1,0 +1,44 @@
+package dadi.repin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import adserver.AdServer;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** L2: SetUserProfile refuses an unknown group, else stores the profile and starts the listener. */
+@RunWith(RobolectricTestRunner.class)
+public class SetUserProfileTest {
+
+	@Test
+	public void setUserProfileStoresAKnownGroupAndStartsTheListener() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		REPin repin = REPin.getInstance();
+		assertEquals(1017, repin.EnableAdPlugin("MA1000001", true, activity, new ArrayList<String>()));
+		UserPreferredStorage storage = UserPreferredStorage.getInstance(activity);
+
+		assertEquals(90, repin.SetUserProfile("M5", "someone@example.com"));
+		assertEquals("", storage.getUserName());
+		assertEquals("", storage.getUserGroup());
+
+		AdServer server = new AdServer(8089, new File("stubs/adserver"));
+		server.start();
+		try {
+			assertEquals(0, repin.SetUserProfile("M3E", "someone@example.com"));
+			assertEquals("someone@example.com", storage.getUserName());
+			assertEquals("M3E", storage.getUserGroup());
+			assertTrue(EnableAdPluginTest.waitForRequest(server, "POST /WhoAmI"));
+		} finally {
+			server.stop();
+		}
+	}
+}
