@@ -122,9 +122,9 @@ public class AdsOnUIManager  implements CommunicationListener {
 	@Override
 	public void communicationDone(int status, int errorCode, Object result) {
 		AdsOnUILog.displayLog("AdsOnUIManager communicationDone 302 ");
-		// A null result or one of another type is only logged, so an ADT upload response is acted
-		// on only if it also arrives as an AdsOnUIData.
-		if(result != null && result instanceof AdsOnUIData) {
+		// A repeat response is acted on only as an AdsOnUIData; an ADT upload response carries no
+		// data, so its status alone is acted on.
+		if((result != null && result instanceof AdsOnUIData) || status == 2) {
 			AdsOnUILog.displayLog("AdsOnUIManager communicationDone 304 status " + status);
 			// 1: repeat request response, 2: ADT upload response
 			if(status == 1) {

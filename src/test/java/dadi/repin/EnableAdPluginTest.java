@@ -7,7 +7,8 @@ import android.content.Context;
 
 import adserver.AdServer;
 
-import java.io.File;
+import com.evbenix.darshan.darshantestproject.AppHost;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -43,8 +44,7 @@ public class EnableAdPluginTest {
 		assertEquals(1012, repin.EnableAdPlugin("MA1000001", true, context, names("Large_Stamp", null)));
 		assertEquals(1012, repin.EnableAdPlugin("MA1000001", true, context, names("Large_Stamp", "Huge_Stamp")));
 
-		AdServer server = new AdServer(8089, new File("stubs/adserver"));
-		server.start();
+		AdServer server = AppHost.startAdServer();
 		try {
 			assertEquals(0, repin.EnableAdPlugin("MA1000001", true, context, spots));
 			assertTrue(waitForRequest(server, "<OppId>5,16</OppId>"));

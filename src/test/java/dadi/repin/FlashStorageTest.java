@@ -10,6 +10,9 @@ import android.content.Context;
 
 import adserver.AdServer;
 
+import com.evbenix.darshan.darshantestproject.AppHost;
+import com.evbenix.darshan.darshantestproject.R;
+
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -61,11 +64,10 @@ public class FlashStorageTest {
 		assertNull(FlashManager.getOpportunityAssets(context, "AdsOnUI/Opportunity5"));
 		assertTrue(FlashManager.checkFreeSlots("AdsOnUI/Opportunity5", 1, context));
 
-		AdServer server = new AdServer(8089, new File("stubs/adserver"));
-		server.start();
+		AdServer server = AppHost.startAdServer();
 		try {
-			assertTrue(FlashManager.SaveImage(new URL("http://localhost:8089/images/ad_green.png"), folder, "ad_green.png", context));
-			assertFalse(FlashManager.SaveImage(new URL("http://localhost:8089/images/none.png"), folder, "none.png", context));
+			assertTrue(FlashManager.SaveImage(new URL(context.getString(R.string.ad_server_url) + "images/ad_green.png"), folder, "ad_green.png", context));
+			assertFalse(FlashManager.SaveImage(new URL(context.getString(R.string.ad_server_url) + "images/none.png"), folder, "none.png", context));
 		} finally {
 			server.stop();
 		}

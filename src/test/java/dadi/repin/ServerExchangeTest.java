@@ -12,7 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import adserver.AdServer;
 
-import java.io.File;
+import com.evbenix.darshan.darshantestproject.AppHost;
+import com.evbenix.darshan.darshantestproject.R;
+
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -36,10 +38,9 @@ public class ServerExchangeTest {
 
 	@Test
 	public void whoAmIGivesASubscriberIdOrNull() throws Exception {
-		AdServer server = new AdServer(8089, new File("stubs/adserver"));
-		server.start();
+		AdServer server = AppHost.startAdServer();
 		try {
-			assertNotNull(device().sendRequestToServer("http://localhost:8089/WhoAmI").getSubscriberId());
+			assertNotNull(device().sendRequestToServer(UserPreferredStorage.getInstance(context).getWhoAmICompleteUrl()).getSubscriberId());
 			assertNull(device().sendRequestToServer("localhost:8089/WhoAmI"));
 			assertEquals(1, server.requests.size());
 		} finally {
@@ -67,13 +68,12 @@ public class ServerExchangeTest {
 	public void adsOnUIRequestStoresDataAndImagesAndAdtUploadsRecords() throws Exception {
 		UserPreferredStorage.getInstance(context).saveSubscriberId("subscriber-1");
 		REPin.opportunityList = new int[] { 5, 16 };
-		AdServer server = new AdServer(8089, new File("stubs/adserver"));
-		server.start();
+		AdServer server = AppHost.startAdServer();
 		try {
 			assertTrue(UserProfileCommunicator.send("F2", "subscriber-1", UserPreferredStorage.getInstance(context).getUserProfileSeverCompleteURL(), "app"));
 			AdsOnUIManager.getInstance().adsOnUIProcessStart(context);
 			AdsOnUIData data = FlashManager.readAdsOnUIObject(context);
-			assertEquals("http://localhost:8089/images/", data.getAdImageURL());
+			assertEquals(context.getString(R.string.ad_server_url) + "images/", data.getAdImageURL());
 			assertEquals(2, data.getNoOfOpportunities());
 			assertEquals(10, data.getDisplayDuration(16));
 			assertEquals(2, FlashManager.getOpportunityAssets(context, "AdsOnUI/Opportunity5").length);
@@ -82,6 +82,7 @@ public class ServerExchangeTest {
 			AdsOnUIManager.getInstance().saveADTDataForce();
 			assertTrue(server.requests.get(server.requests.size() - 1).contains("<Asset><AssetId>ad_green.png</AssetId><UserFeedback>Viewed</UserFeedback>"
 					+ "<DisplayedTimestamp>1234</DisplayedTimestamp><DisplayedDuration>10</DisplayedDuration></Asset>"));
+			assertTrue(AdtManager.getAdtDataList().isEmpty());
 		} finally {
 			server.stop();
 		}
@@ -117,7 +118,7 @@ public class ServerExchangeTest {
 
 	/** Runs the call against a server of the test's own that gives the answer. */
 	private static void serve(String answer, Runnable call) throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", AppHost.adServerPort()), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.getRequestBody().readAllBytes();

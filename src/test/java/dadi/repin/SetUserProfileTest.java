@@ -7,7 +7,8 @@ import android.app.Activity;
 
 import adserver.AdServer;
 
-import java.io.File;
+import com.evbenix.darshan.darshantestproject.AppHost;
+
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -30,8 +31,7 @@ public class SetUserProfileTest {
 		assertEquals("", storage.getUserName());
 		assertEquals("", storage.getUserGroup());
 
-		AdServer server = new AdServer(8089, new File("stubs/adserver"));
-		server.start();
+		AdServer server = AppHost.startAdServer();
 		try {
 			assertEquals(0, repin.SetUserProfile("M3E", "someone@example.com"));
 			assertEquals("someone@example.com", storage.getUserName());

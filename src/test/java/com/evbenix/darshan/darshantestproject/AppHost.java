@@ -35,10 +35,13 @@ public class AppHost {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	public static int adServerPort() {
+		return Uri.parse(context().getString(R.string.ad_server_url)).getPort();
+	}
+
 	/** Starts the stand-in ad server where the app's setting points. */
 	public static AdServer startAdServer() throws Exception {
-		Uri url = Uri.parse(context().getString(R.string.ad_server_url));
-		AdServer server = new AdServer(url.getPort(), new File("stubs/adserver"));
+		AdServer server = new AdServer(adServerPort(), new File("stubs/adserver"));
 		server.start();
 		return server;
 	}
