@@ -47,16 +47,9 @@ public class EnableAdPluginTest {
 		AdServer server = AppHost.startAdServer();
 		try {
 			assertEquals(0, repin.EnableAdPlugin("MA1000001", true, context, spots));
-			assertTrue(waitForRequest(server, "<OppId>5,16</OppId>"));
+			assertTrue(AppHost.waitFor(() -> server.requests.toString().contains("<OppId>5,16</OppId>"), 10));
 		} finally {
 			server.stop();
 		}
-	}
-
-	static boolean waitForRequest(AdServer server, String part) throws InterruptedException {
-		for (int i = 0; i < 100 && !server.requests.toString().contains(part); i++) {
-			Thread.sleep(100);
-		}
-		return server.requests.toString().contains(part);
 	}
 }

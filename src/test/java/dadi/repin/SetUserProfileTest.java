@@ -36,7 +36,7 @@ public class SetUserProfileTest {
 			assertEquals(0, repin.SetUserProfile("M3E", "someone@example.com"));
 			assertEquals("someone@example.com", storage.getUserName());
 			assertEquals("M3E", storage.getUserGroup());
-			assertTrue(EnableAdPluginTest.waitForRequest(server, "POST /WhoAmI"));
+			assertTrue(AppHost.waitFor(() -> server.requests.toString().contains("POST /WhoAmI"), 10));
 		} finally {
 			server.stop();
 		}
