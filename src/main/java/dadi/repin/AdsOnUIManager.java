@@ -230,10 +230,10 @@ public class AdsOnUIManager  implements CommunicationListener {
 					// Folder layout is AdsOnUI/Opportunity plus the id, e.g. id 7 gives
 					// "AdsOnUI/Opportunity7"; removeAssets and the fetch path build the same
 					// string.
-					String opportunityLocation = "AdsOnUI/Opportunity" + String.valueOf(opportunity.getOpportunityId());
+					String opportunityLocation = "AdsOnUI/Opportunity" + String.valueOf(opportunityLoc.getOpportunityId());
 					File oppFile = FlashManager.getFileObjectOfFolder(applicationContext, opportunityLocation);
-					String sequence[] = adsOnUIData.getCurrentOrNextSequenceForFetching(opportunity.getOpportunityId(), 1, false);
-					saveAssets(oppFile, sequence, opportunity.getOpportunityId());
+					String sequence[] = adsOnUIData.getCurrentOrNextSequenceForFetching(opportunityLoc.getOpportunityId(), 1, false);
+					saveAssets(oppFile, sequence, opportunityLoc.getOpportunityId());
 				}
 			}
 			//Go ahead and register the opportunities after all images saved
@@ -324,6 +324,10 @@ public class AdsOnUIManager  implements CommunicationListener {
 		if(adsOnUIData != null) {
 			assetId = adsOnUIData.getCurrentAssetID(opportunity);
 			File file = FlashManager.getFileObjectOfFile(applicationContext, "AdsOnUI/Opportunity" +String.valueOf(opportunity) + "/" + assetId);
+			// A missing file gives no File object; null is returned as for a file that can't be read.
+			if(file == null) {
+				return imageAdvertisement;
+			}
 			BitmapFactory.Options currentOption = new BitmapFactory.Options();
 			try {
 				FileInputStream fstream = new FileInputStream(file);
@@ -335,6 +339,7 @@ public class AdsOnUIManager  implements CommunicationListener {
 							+ currentOption.outHeight + " , "
 							+ currentOption.outMimeType + " , "
 							+ fstream.available());
+					fstream.close();
 				} catch(IOException ex) {
 					ex.printStackTrace();
 				}

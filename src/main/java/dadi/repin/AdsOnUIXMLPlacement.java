@@ -205,6 +205,8 @@ public class AdsOnUIXMLPlacement {
 				}
 			} catch (MalformedURLException malformedURLException) {
 				malformedURLException.printStackTrace();
+				// The URL does not change between passes, so a malformed one ends the loop.
+				break;
 			}
 
 		}

@@ -290,11 +290,7 @@ public class FlashManager {
 				try {
 				 con = (HttpURLConnection) sourceURL
                  .openConnection();
-				// getResponseCode sends the request and waits for the reply. Any status other than
-				// 200, including other 2xx codes, skips the download and leaves no file.
-				if(con.getResponseCode()==200)
-				{
-					 ConnectivityManager connMgr = (ConnectivityManager) applicationContext
+				 ConnectivityManager connMgr = (ConnectivityManager) applicationContext
 				                .getSystemService(Context.CONNECTIVITY_SERVICE);
 				        NetworkInfo wifi = connMgr
 				                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -302,7 +298,8 @@ public class FlashManager {
 				                .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 				       // Timeout is 30000 ms on wifi and 60000 ms on mobile. With neither
-				       // available it stays 0, which HttpURLConnection treats as no limit.
+				       // available it stays 0, which HttpURLConnection treats as no limit. They are set
+				       // before getResponseCode, which sends the request.
 				       if (wifi.isAvailable()) {
 				            timeout = 30000;
 				        } else if (mobile.isAvailable()) {
@@ -310,6 +307,10 @@ public class FlashManager {
 				        }
 				       con.setConnectTimeout(timeout);
 				       con.setReadTimeout(timeout);
+				// getResponseCode sends the request and waits for the reply. Any status other than
+				// 200, including other 2xx codes, skips the download and leaves no file.
+				if(con.getResponseCode()==200)
+				{
 					in = new BufferedInputStream(con.getInputStream());
                      if (in != null) {
 							// Created only after a 200 reply; an existing file with the same name

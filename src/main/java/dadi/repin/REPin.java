@@ -241,7 +241,10 @@ public class REPin
 		else
 		{
 			AdsOnUILog.displayLog("The input parameter <<Unique Signature Id>>is incorrect"+UniqueSignatureIdGroup);
-			Toast.makeText(applnContext, "<<Unique Signature Id>>is incorrect", Toast.LENGTH_SHORT).show();
+			if(ctx!=null)
+			{
+				Toast.makeText(ctx, "<<Unique Signature Id>>is incorrect", Toast.LENGTH_SHORT).show();
+			}
 			return 1008;
 		}
 	}
@@ -445,7 +448,7 @@ public class REPin
 		AdsOnUILog.displayLog("Given userGroup "+userGroupLoc);
 		REPin.userGroup=userGroupLoc;
 		//check whether it is online or not
-		Activity act=(Activity) applnContext;
+		Activity act=(applnContext instanceof Activity) ? (Activity) applnContext : null;
 		isOnlineStatus(act);
 		return 0;
 	}
@@ -575,7 +578,9 @@ public class REPin
 			{
 				// Relies on the table holding id n at index n - 1 (id 1 at index 0, id 20 at index
 				// 19). Both fill blocks add entries in that order, and Stop_inApp_Ad relies on the
-				// same layout.
+				// same layout. A name that matched no entry left 0 in its slot and is skipped.
+				if(opportunityList[i]==0)
+					continue;
 				String bannerPetNameLook=uoiLookUpTableList.get(opportunityList[i]-1).toString();
 				AdsOnUILog.displayLog("registered banner pet name "+bannerPetNameLook+" parameter banner pet name "+bannerPetName);
 				if(bannerPetNameLook.equals(bannerPetName))
@@ -711,7 +716,7 @@ public class REPin
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		// A network type other than Wi-Fi or mobile leaves -1, and SDK_Plugin_Notification ignores
 		// it. With no active network nothing is sent to the listener; the user is offered the
-		// settings screen instead.
+		// settings screen instead, when there is an activity to show it on.
 		if (activeNetwork !=null )
 		{
 			if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
@@ -729,8 +734,11 @@ public class REPin
 		{
 			//connectivity loss
 			connectionStatus = REPinConstants.TYPE_NOT_CONNECTED;
-			openNetworkSettings(activity,"Internet connectivity lost!!!",
-					"Pls enable internet via Network setting screen");
+			if(activity!=null)
+			{
+				openNetworkSettings(activity,"Internet connectivity lost!!!",
+						"Pls enable internet via Network setting screen");
+			}
 		}
 		return connectionStatus;
 	}
@@ -816,6 +824,8 @@ public class REPin
 			boolean found=false;
 			for(int i=0;i<getNumberOfOpportunities();i++)
 			{
+				if(opportunityList[i]==0)
+					continue;
 				String bannerPetNameLook=uoiLookUpTableList.get(opportunityList[i]-1).toString();
 				AdsOnUILog.displayLog("registered banner pet name "+bannerPetNameLook+" parameter banner pet name "+bannerPetName);
 				if(bannerPetNameLook.equals(bannerPetName))
@@ -1053,11 +1063,16 @@ public class REPin
 		    try {
 		    	// Reads 1 KB at a time until read returns -1. For example, a 2500-byte file is
 		    	// read as 1024, 1024 and 452 bytes. An IOException ends the read quietly and
-		    	// returns whatever was collected so far.
+		    	// returns whatever was collected so far. The stream is closed either way.
 		    	while ((len = is.read(buffer)) >= 0) {
 		        os.write(buffer, 0, len);
 		    	}
 		    }catch (IOException e) {}
+		    finally {
+		    	try {
+		    		is.close();
+		    	}catch (IOException e) {}
+		    }
 		    AdsOnUILog.displayLog("byte size "+os.size());
 		    return os.toByteArray();
 		}

@@ -30,8 +30,8 @@ public class EnableAdPluginTest {
 		Context context = RuntimeEnvironment.getApplication();
 		REPin repin = REPin.getInstance();
 		ArrayList<String> spots = names("Small_H_Banner", "Large_Stamp");
-		assertEquals(1017, repin.EnableAdPlugin("MA1000001", true, context, spots));
 		assertEquals(1008, repin.EnableAdPlugin("XY1000001", true, context, spots));
+		assertEquals(1017, repin.EnableAdPlugin("MA1000001", true, context, spots));
 		assertEquals(1008, repin.EnableAdPlugin("MA100", true, context, spots));
 		assertEquals(-1, repin.EnableAdPlugin("WS1000001", true, null, spots));
 

@@ -14,6 +14,8 @@ import com.evbenix.darshan.darshantestproject.AppHost;
 import com.evbenix.darshan.darshantestproject.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,6 +73,18 @@ public class FlashStorageTest {
 		} finally {
 			server.stop();
 		}
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Thread save = new Thread(() -> {
+				try {
+					FlashManager.SaveImage(new URL("http://localhost:" + silent.getLocalPort() + "/images/a.png"), folder, "a.png", context);
+				} catch (IOException timedOut) {
+				}
+			});
+			save.setDaemon(true);
+			save.start();
+			save.join(65000);
+			assertFalse(save.isAlive());
+		}
 		assertArrayEquals(Files.readAllBytes(new File("stubs/adserver/ad_green.png").toPath()),
 				Files.readAllBytes(new File(folder, "ad_green.png").toPath()));
 		assertArrayEquals(new String[] { "ad_green.png" }, FlashManager.getOpportunityAssets(context, "AdsOnUI/Opportunity5"));
@@ -115,5 +129,7 @@ public class FlashStorageTest {
 		assertEquals(3, second.getAssetImageFileType());
 		assertEquals("ad_green.png", manager.fetchAnAsset(5).getAssetId());
 		assertNull(manager.fetchAnAsset(16));
+		assertTrue(new File(folder, "ad_red_blue.gif").delete());
+		assertNull(manager.fetchAnAsset(5));
 	}
 }

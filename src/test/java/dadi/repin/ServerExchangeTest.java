@@ -15,11 +15,13 @@ import adserver.AdServer;
 import com.evbenix.darshan.darshantestproject.AppHost;
 import com.evbenix.darshan.darshantestproject.R;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,8 @@ public class ServerExchangeTest {
 		try {
 			assertTrue(UserProfileCommunicator.send("F2", "subscriber-1", UserPreferredStorage.getInstance(context).getUserProfileSeverCompleteURL(), "app"));
 			AdsOnUIManager.getInstance().adsOnUIProcessStart(context);
+			assertEquals("[GET /images/ad_green.png , GET /images/ad_green.png , GET /images/ad_red_blue.gif , GET /images/ad_red_blue.gif ]",
+					server.requests.stream().filter(request -> request.startsWith("GET")).collect(Collectors.toList()).toString());
 			AdsOnUIData data = FlashManager.readAdsOnUIObject(context);
 			assertEquals(context.getString(R.string.ad_server_url) + "images/", data.getAdImageURL());
 			assertEquals(2, data.getNoOfOpportunities());
@@ -114,6 +118,21 @@ public class ServerExchangeTest {
 		serve("<AdsOnUIResponse><Acknowledgement>1000</Acknowledgement></AdsOnUIResponse>", () -> manager.adsOnUIProcessStart(context));
 		assertEquals("", storage.getSubscriberId());
 		assertFalse(storage.isUserProfileSent());
+
+		storage.saveSubscriberId("subscriber-1");
+		Field serverURL = UserPreferredStorage.class.getDeclaredField("serverURL");
+		serverURL.setAccessible(true);
+		Object setting = serverURL.get(storage);
+		serverURL.set(storage, "localhost:8089/");
+		try {
+			Thread request = new Thread(() -> new AdsOnUIXMLPlacement(AdsOnUIRequestData.getAdsonUIRepeatRequestData(), 1, context).sendDataToServer(listener));
+			request.setDaemon(true);
+			request.start();
+			request.join(10000);
+			assertFalse(request.isAlive());
+		} finally {
+			serverURL.set(storage, setting);
+		}
 	}
 
 	/** Runs the call against a server of the test's own that gives the answer. */

@@ -37,6 +37,8 @@ public class SetUserProfileTest {
 			assertEquals("someone@example.com", storage.getUserName());
 			assertEquals("M3E", storage.getUserGroup());
 			assertTrue(AppHost.waitFor(() -> server.requests.toString().contains("POST /WhoAmI"), 10));
+			assertEquals(1012, repin.EnableAdPlugin("MA1000001", true, activity.getApplicationContext(), new ArrayList<String>()));
+			assertEquals(0, repin.SetUserProfile("F2", "someone@example.com"));
 		} finally {
 			server.stop();
 		}

@@ -41,5 +41,7 @@ public class StartStopAdTest {
 		assertEquals(0, repin.Stop_inApp_Ad("Full", "Large_Stamp", view));
 		REPin.opportunityList = null;
 		assertEquals(-1, repin.Stop_inApp_Ad("Full", "Large_Stamp", view));
+		assertEquals(0, repin.Start_inApp_Ad("Full", "Large_Stamp", view, activity, new ArrayList<String>(Arrays.asList("Huge_Stamp", "Large_Stamp"))));
+		assertEquals(0, repin.Stop_inApp_Ad("Full", "Large_Stamp", view));
 	}
 }

@@ -75,7 +75,7 @@ public class Signup extends Activity implements OnClickListener {
 		else {
 			
 			userEmailId.setHint("Enter your mail id");
-			userEmailId.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			userEmailId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			isDevicePhoneOrNot = 0;
 		}
 		currentUserGroupIndex = -1;
@@ -126,12 +126,12 @@ public class Signup extends Activity implements OnClickListener {
 			            // The number is verified when the SMS sent to it arrives back from the same number
 			            if(tempUserEmail.length()>9 && tempUserEmail.length()<14)
 			            {
-			            	if((tempUserEmail.substring(tempUserEmail.length()-10, tempUserEmail.length())).equals(origNumber.substring(origNumber.length()-10, origNumber.length())))
+			            	if(origNumber.endsWith(tempUserEmail.substring(tempUserEmail.length()-10, tempUserEmail.length())))
 			            	{
 			            		 finish();
 			            		 int	ret;
 					            if ((ret = REPin.getInstance().SetUserProfile(map.get(userGroupArray[currentUserGroupIndex]), tempUserEmail)) != 0) {
-												
+								Toast.makeText(getApplicationContext(),"error in set user profile",Toast.LENGTH_SHORT).show();
 							}
 					            receivedSMS = true;
 								boolean isDebuggable =  ( 0 != ( getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) );

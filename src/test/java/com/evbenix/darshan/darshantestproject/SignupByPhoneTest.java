@@ -27,6 +27,9 @@ public class SignupByPhoneTest {
 	/** A GSM SMS-DELIVER from 9876543210 with the text "ok". */
 	private static final String PDU = "00040A81896745230100004210116100000002EF35";
 
+	/** The same from the short address 12345. */
+	private static final String SHORT_PDU = "000405812143F500004210116100000002EF35";
+
 	@Test
 	public void phoneRegistrationWaitsForTheSmsBackFromTheSameNumber() throws Exception {
 		Activity signup = AppHost.next(AppHost.launch());
@@ -47,9 +50,12 @@ public class SignupByPhoneTest {
 		assertEquals("Please enter your mobile number", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, spinner.getVisibility());
 
-		signup.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { hex(PDU) }));
+		signup.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { hex(SHORT_PDU) }));
 		shadowOf(Looper.getMainLooper()).idle();
 		UserPreferredStorage storage = UserPreferredStorage.getInstance(signup);
+		assertEquals("", storage.getUserName());
+		signup.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { hex(PDU) }));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("9876543210", storage.getUserName());
 		assertEquals("K", storage.getUserGroup());
 		assertTrue(AppHost.next(signup) instanceof FirstScreen);
