@@ -54,7 +54,7 @@ public class Signup extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_signup);
 		
 		registerButton = (Button) findViewById(R.id.registerButton);
@@ -70,13 +70,13 @@ public class Signup extends Activity implements OnClickListener {
 		if((telMgr.getSimState() != TelephonyManager.SIM_STATE_ABSENT) && (telMgr.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE)){
 			
 			userEmailId.setHint("Enter your phone number");
-			isDevicePhoneOrNot = 1;
+			isDevicePhoneOrNot = PHONE;
 		}
 		else {
 			
 			userEmailId.setHint("Enter your mail id");
 			userEmailId.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-			isDevicePhoneOrNot = 0;
+			isDevicePhoneOrNot = NONE;
 		}
 		currentUserGroupIndex = -1;
 		rightButton.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class Signup extends Activity implements OnClickListener {
 		
 		super.onResume();
 		
-		if(isDevicePhoneOrNot == 1) {
+		if(isDevicePhoneOrNot == PHONE) {
 			final IntentFilter mFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 			mReceiver = new BroadcastReceiver()
 			{
@@ -166,7 +166,7 @@ public class Signup extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(isDevicePhoneOrNot == 1) {
+		if(isDevicePhoneOrNot == PHONE) {
 			unregisterReceiver(mReceiver);
 		}
 		
@@ -200,7 +200,7 @@ public class Signup extends Activity implements OnClickListener {
 			case R.id.registerButton:
 				
 				String tempUserEmail= userEmailId.getText().toString();
-				if(isDevicePhoneOrNot == 1) {
+				if(isDevicePhoneOrNot == PHONE) {
 					if(!(tempUserEmail.length()>=10 && tempUserEmail.length()<=13)) {
 						
 						Toast.makeText(getApplicationContext(),"Pls enter valid phone number",Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class Signup extends Activity implements OnClickListener {
 						 	SplashTimer();
 					}
 				}
-				else if(isDevicePhoneOrNot == 0) {
+				else if(isDevicePhoneOrNot == NONE) {
 					
 					if(!(tempUserEmail.length()>0)) {
 					
