@@ -35,7 +35,7 @@ public class REPin
 	public int connectivityStatus;
 	private ExecutorService executorService;
 //one new thread executor	
-	private ExecutorService executorService1;
+	private ExecutorService adtExecutorService;
 	private static boolean DebugMode;
 	private static String UniqueSignatureId; 
 	private static String userGroup; 
@@ -86,7 +86,7 @@ public class REPin
     private REPin()
     {
     	// A single worker runs click and exit recording one task at a time, in submission order.
-    	executorService1 = Executors.newSingleThreadExecutor();
+    	adtExecutorService = Executors.newSingleThreadExecutor();
     }
     
     /**
@@ -396,7 +396,7 @@ public class REPin
 									// Clicking finishes the calling activity before the link is
 									// opened. The timerTask click handler does not finish it.
 									ApplnActivity.finish();
-									executorService1.execute(new Runnable() {
+									adtExecutorService.execute(new Runnable() {
 			
 										@Override
 										public void run() {
@@ -425,18 +425,17 @@ public class REPin
 	}
 	
 	/**
-	 * userGroupLoc must not be null, because new String throws on null. Groups other than the ten
+	 * userGroupLoc must not be null, because equals is called on it. Groups other than the ten
 	 * listed return 90 and store nothing. mInstanceShared must already have been set by
 	 * EnableAdPlugin or Start_inApp_Ad.
 	 */
 	public int SetUserProfile(String userGroupLoc, String userPhoneNumber) 
 	{
 		//if user group is incorrect
-		String xStr=new String(userGroupLoc);
-		if( !(xStr.equals("K") || xStr.equals("M2") ||    xStr.equals("F2")  
-		    || xStr.equals("M3E") || xStr.equals("M3U") || xStr.equals("F3E") 
-		|| xStr.equals("F3U") 
-		|| xStr.equals("M4") || xStr.equals("F4") ||  xStr.equals("Any"))   )
+		if( !(userGroupLoc.equals("K") || userGroupLoc.equals("M2") ||    userGroupLoc.equals("F2")  
+		    || userGroupLoc.equals("M3E") || userGroupLoc.equals("M3U") || userGroupLoc.equals("F3E") 
+		|| userGroupLoc.equals("F3U") 
+		|| userGroupLoc.equals("M4") || userGroupLoc.equals("F4") ||  userGroupLoc.equals("Any"))   )
 		{
 			AdsOnUILog.displayLog("Given userGroup is "+userGroupLoc);
             return 90;
@@ -674,7 +673,7 @@ public class REPin
 							    	imageView.stopAnimation();
 								}
 								ApplnActivity.finish();
-								executorService1.execute(new Runnable() {
+								adtExecutorService.execute(new Runnable() {
 		
 									@Override
 									public void run() {
@@ -924,8 +923,8 @@ public class REPin
 	
 	 private void sendADTDataOnExit()
 	 {
-		 // Runs on executorService1, so it follows any "Interested" records queued before it.
-		 executorService1.execute(new Runnable() 
+		 // Runs on adtExecutorService, so it follows any "Interested" records queued before it.
+		 adtExecutorService.execute(new Runnable() 
 		 {
 				
 			@Override
@@ -1034,9 +1033,9 @@ public class REPin
 								timer.purge();
 							}
 							// The "Interested" record and the browser launch run on the
-							// single-thread executorService1. They therefore run in the order
+							// single-thread adtExecutorService. They therefore run in the order
 							// clicks and sendADTDataOnExit were submitted.
-							executorService1.execute(new Runnable() {
+							adtExecutorService.execute(new Runnable() {
 	
 								@Override
 								public void run() {
@@ -1077,9 +1076,9 @@ public class REPin
 		    return os.toByteArray();
 		}
 
-		public void setRegisterAllAdOpportunityStatus(int i)
+		public void setRegisterAllAdOpportunityStatus(int status)
 		{
-			registerAllAdOpportunityStatus=i;
+			registerAllAdOpportunityStatus=status;
 		}
 	 
 
