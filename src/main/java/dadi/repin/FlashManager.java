@@ -108,7 +108,6 @@ public class FlashManager {
 			if (adsOnUIAppKeyDataFile.exists()) {
 				AdsOnUILog.displayLog("readAdsOnUIObject 106 "+adsOnUIDir +" AdsOnUI");
 				ObjectInputStream adsIO = null;
-				AdsOnUIData readObj = null;
 				try {
 					adsIO = new ObjectInputStream(new FileInputStream(
 							adsOnUIAppKeyDataFile));
@@ -116,8 +115,7 @@ public class FlashManager {
 
 					// ClassCastException is not caught here. If the file holds another type, it
 					// propagates to the caller.
-					readObj = (AdsOnUIData) adsIO.readObject();
-					return readObj;
+					return (AdsOnUIData) adsIO.readObject();
 				} catch (StreamCorruptedException e) {
 					e.printStackTrace();
 					return null;
@@ -201,17 +199,14 @@ public class FlashManager {
 			File adtDataFile = new File(adsOnUIDir,"AdtData.data");
 			if (adtDataFile.exists()) {
 				ObjectInputStream adtObjectInputStream = null;
-				ArrayList<AdtData> readObj = null;
 				try {
 					adtObjectInputStream = new ObjectInputStream(new FileInputStream(adtDataFile));
-					Object obj = null;
-					obj  = (Object)adtObjectInputStream.readObject();
+					Object obj = adtObjectInputStream.readObject();
 					// Only the list type is checked, not its elements. A list of some other type
 					// reaches the caller and fails where an element is cast to AdtData.
 					if(obj instanceof ArrayList<?>)
 					{
-						readObj = (ArrayList<AdtData>)obj;
-						return readObj;
+						return (ArrayList<AdtData>)obj;
 					}
 					else
 					{
