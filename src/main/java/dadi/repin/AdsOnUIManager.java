@@ -120,14 +120,14 @@ public class AdsOnUIManager  implements CommunicationListener {
 
 
 	@Override
-	public void communicationDone(int status, int errorCode, Object result) {
+	public void communicationDone(int requestType, int errorCode, Object result) {
 		AdsOnUILog.displayLog("AdsOnUIManager communicationDone 302 ");
 		// A repeat response is acted on only as an AdsOnUIData; an ADT upload response carries no
 		// data, so its status alone is acted on.
-		if((result != null && result instanceof AdsOnUIData) || status == 2) {
-			AdsOnUILog.displayLog("AdsOnUIManager communicationDone 304 status " + status);
+		if((result != null && result instanceof AdsOnUIData) || requestType == 2) {
+			AdsOnUILog.displayLog("AdsOnUIManager communicationDone 304 status " + requestType);
 			// 1: repeat request response, 2: ADT upload response
-			if(status == 1) {
+			if(requestType == 1) {
 				AdsOnUILog.displayLog("AdsOnUIManager communicationDone 306 ");
 				AdsOnUILog.displayLog("Received Repeat Response ");
 				AdsOnUIData adsOnUIDataTemp =  (AdsOnUIData) result;
@@ -159,7 +159,7 @@ public class AdsOnUIManager  implements CommunicationListener {
 					// fails, adsOnUIData becomes null and later fetches return null.
 					readAdsOnUIDataFromFlash();
 				}
-			} else if(status == 2){
+			} else if(requestType == 2){
 				AdsOnUILog.displayLog("SequenceManager 678 communicationDone Entry");
 				// On success the ADT data is cleared; on any non-zero error code it is kept by
 				// saving it to a file.
