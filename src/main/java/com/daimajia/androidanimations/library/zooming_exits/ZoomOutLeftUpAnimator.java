@@ -1,7 +1,6 @@
 package com.daimajia.androidanimations.library.zooming_exits;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -10,8 +9,6 @@ public class ZoomOutLeftUpAnimator extends BaseViewAnimator {
 
 	@Override
 	protected void prepare(View target) {
-		ViewGroup parentContainer = (ViewGroup)target.getParent();
-        int flowDownDistance = parentContainer.getHeight() - target.getTop();
 		getAnimatorAgent().playTogether(
 				ObjectAnimator.ofFloat(target, "alpha",  1, 1, 0),
 				ObjectAnimator.ofFloat(target, "scaleX", 1, 0.475f, 0.1f),
